@@ -34,6 +34,7 @@ public class GameLaunch extends MIDlet{
             game = null;
             menu.data.save();
             System.gc();
+            menu.help = new Help(menu);
             menu.loadImages();
         }
         catch (Exception e) {

@@ -15,6 +15,7 @@ public class Help implements CommandListener
     Command back;
     StringItem info;
     Form about;
+    Form story;
 
     //constructor
     public Help(Menu m) {
@@ -32,8 +33,42 @@ public class Help implements CommandListener
         m.midlet.display.setCurrent(menu);
     }
 
+    //show the story of casino n, the first time the player enters it
     public void showStory(int n) {
-
+        String[] names = { "Dell's Den", "Lucky Nugget", "Magic Lamp", "Majestic Grand", "Orbital Casino" };
+        String[] stories = {
+"The taxi drops you in a back alley behind the bus station. A flickering "+
+"sign reads \"Dell's Gambling Den\" and Dell himself waves you in without "+
+"looking up from his racing paper. The carpet is sticky, the cards are bent "+
+"and the drinks are watered down, but the tables take a five dollar bet. "+
+"Every high roller starts somewhere. Win big here and the better casinos "+
+"will start to take notice.",
+"Word has got around that you can hold your own at the tables. The Lucky "+
+"Nugget is an old gold rush saloon with swinging doors, a piano player who "+
+"knows three tunes and a real gold nugget in a glass case behind the bar. "+
+"The prospectors who drink here bet their claims on a single hand. Strike "+
+"it rich and the road uptown is open.",
+"Silk curtains, brass lamps and the smell of incense: the Magic Lamp "+
+"promises every guest three wishes, though the house keeps the first two. "+
+"The dealers wear turbans and the waitresses seem to float between the "+
+"tables. Rub the right lamp and your fortune could grow beyond your "+
+"wildest dreams.",
+"Chandeliers, marble staircases and a string quartet in the lobby. The "+
+"doorman at the Majestic Grand looks at your shoes before he looks at your "+
+"face, but tonight your bank balance does the talking. Film stars and oil "+
+"barons play at the next table, and a single chip here would have bought "+
+"you Dell's whole den.",
+"A private shuttle lifts you off the roof of the Majestic Grand and docks "+
+"with the Orbital Casino, high above the clouds. The earth turns slowly "+
+"past the windows while the richest gamblers alive play for stakes that "+
+"would buy a small country. You have made it to the top. Now all that is "+
+"left is to stay there."
+        };
+        Item[] items = { new StringItem(null, stories[n]) };
+        this.story = new Form(names[n], items);
+        this.story.addCommand(this.back);
+        this.story.setCommandListener(this);
+        m.midlet.display.setCurrent(this.story);
     }
 
    //show about form
@@ -53,7 +88,7 @@ public class Help implements CommandListener
 
     //handles the help list, the about form and the help pages
     public void commandAction(Command c,Displayable d) {
-        if (d.equals(menu) || d.equals(about) ) {
+        if (d.equals(menu) || d.equals(about) || d.equals(story)) {
             if (c.equals(back)) {
                 m.midlet.display.setCurrent(m);
             }
