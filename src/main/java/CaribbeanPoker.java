@@ -245,6 +245,7 @@ public class CaribbeanPoker extends Poker {
                     data.money += bet; // Return bet.
                 } else {
                     if (win == WIN) {
+                        if (pRank > -1) win = pRank; // pay() pays by the player's hand
                         pay();  // Pay out
                     }
                 }

@@ -424,7 +424,7 @@ public class Slots extends Game {
 				//determine nudge
 				nudge=(rnd.nextInt()>>>5)%5;
 				count=0;
-				if(nudge>0) {
+				if(nudge>0||eval()>0) {
 					state=NUDGE;
 				} else if((rnd.nextInt()>>>5)%2==1) {
 					state=HOLD;
