@@ -30,11 +30,11 @@ public class GameLaunch extends MIDlet{
             }
             catch (Exception e){}
             menu.visible = true;
+            menu.help = new Help(menu);
             Display.getDisplay(this).setCurrent(menu);
             game = null;
             menu.data.save();
             System.gc();
-            menu.help = new Help(menu);
             menu.loadImages();
         }
         catch (Exception e) {
