@@ -286,6 +286,7 @@ public class BlackJack extends CardGame
 	  {
 	    if (showDouble)
 	    {
+		  state = -1;
 		  hand2[0] = hand[1];
 		  hand[1] =-1;
 		  makeTotal(hand2);
@@ -397,9 +398,8 @@ public class BlackJack extends CardGame
 		continue;
 	  if (sort[i]%13 == 0)
 	  {
-		total+=11;
-		if (total > 21)
-		  total-=10;
+		// the aces are sorted last: this one counts 11 only if the aces after it still fit as 1
+		total += (total+11+sort.length-1-i > 21) ? 1 : 11;
 	  }
 	  else if (sort[i]%13 < 10)
 	  {
@@ -433,9 +433,7 @@ public class BlackJack extends CardGame
 		continue;
 	  if (dealsort[i]%13 == 0)
 	  {
-		dealertotal+=11;
-		if (dealertotal > 21)
-		  dealertotal-=10;
+		dealertotal += (dealertotal+11+dealsort.length-1-i > 21) ? 1 : 11;
 	  }
 	  else if (dealsort[i]%13 < 10)
 	  {

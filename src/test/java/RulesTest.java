@@ -62,9 +62,10 @@ public class RulesTest {
     public void blackJackCountsAcesBustsAndBlackjackThenTheDealersResultAndPays() throws Exception {
         BlackJack bj = Phone.idle(new BlackJack());
         bj.dealer = clubs(10, 5);
-        int[][] hands = {clubs(A, 5), clubs(A, 5, 9), clubs(A, A, 9), clubs(A, K), clubs(K, Q, 5)};
-        int[] totals = {16, 15, 21, 21, 25};
-        int[] states = {-1, -1, BlackJack.YOUBLACKJACK, BlackJack.YOUBLACKJACK, BlackJack.YOUBUST};
+        int[][] hands = {clubs(A, 5), clubs(A, 5, 9), clubs(A, A, 9), clubs(A, K), clubs(K, Q, 5),
+                         clubs(A, A, K), clubs(5, 5, A, A)};
+        int[] totals = {16, 15, 21, 21, 25, 12, 12};
+        int[] states = {-1, -1, BlackJack.YOUBLACKJACK, BlackJack.YOUBLACKJACK, BlackJack.YOUBUST, -1, -1};
         for (int i = 0; i < hands.length; i++) {
             bj.state = -1;
             bj.makeTotal(hands[i]);
@@ -76,8 +77,8 @@ public class RulesTest {
         assertEquals(BlackJack.DEALERBLACKJACK, bj.state);
 
         bj.player_turn = false; // the player stands: the dealer's hand decides
-        int[][] dealers = {clubs(10, 8), clubs(K, J), clubs(9, 9), clubs(10, 6, K)};
-        int[] results = {BlackJack.YOUWIN, BlackJack.DEALERWIN, BlackJack.DRAW, BlackJack.DEALERBUST};
+        int[][] dealers = {clubs(10, 8), clubs(K, J), clubs(9, 9), clubs(10, 6, K), clubs(A, A, 10)};
+        int[] results = {BlackJack.YOUWIN, BlackJack.DEALERWIN, BlackJack.DRAW, BlackJack.DEALERBUST, BlackJack.YOUWIN};
         for (int i = 0; i < dealers.length; i++) {
             bj.dealer = dealers[i];
             bj.makeTotal(clubs(10, 8 + (i == 0 ? 1 : 0)));
@@ -92,6 +93,26 @@ public class RulesTest {
             bj.pay();
             assertEquals("state " + state, paid[state], bj.data.money);
         }
+    }
+
+    @Test
+    public void blackJackSplitInTheTablesFirstRoundPlaysTheFirstHandOnAfterAHit() throws Exception {
+        BlackJack bj = Phone.idle(new BlackJack());
+        assertEquals(0, bj.state); // the table's first round
+        bj.showBet = false;
+        bj.hand = clubs(8, 8);
+        bj.dealer = clubs(10, 6);
+        bj.showHitOrStand = bj.showSplit = true;
+        bj.choicemade = 4; // split
+        bj.logic();
+        assertEquals(card(8, 0), bj.hand2[0]);
+        bj.rnd = new Random() {
+            public int nextInt() { return 2 << 5; } // deals the 3 of clubs
+        };
+        bj.choicemade = 1; // hit
+        bj.logic();
+        assertEquals(card(3, 0), bj.hand[1]);
+        assertFalse(bj.dealSecondDeck);
     }
 
     // settles a Caribbean round of ante 10 and bet 20 with these hands, Ok pressed
