@@ -24,7 +24,7 @@ public class BlackJack extends CardGame
 
   Image banner;
 
-  static final int YOUWIN =0;
+  static final int YOUWIN =7; // not 0: in state 0 Game.run ends the game for want of money
   static final int DEALERWIN=1;
   static final int YOUBUST=2;
   static final int DEALERBUST=3;
@@ -160,12 +160,13 @@ public class BlackJack extends CardGame
 	{
 	  choice(0);
 	  bet = getChoice();
-	  if (bet >= min && bet <= limit)
+	  if (bet >= min && bet <= limit && bet <= data.money)
 	  {
 		showBet = false;
 		showMinimum = false;
 		showLimit = false;
 		data.money -= bet;
+		state = -1; // the bet is placed: out of state 0
 	  }
 	  else if (bet < min && bet > -1)
 	  {
@@ -230,6 +231,7 @@ public class BlackJack extends CardGame
 	  		{
 	  			finished = false;
 	  			dealer_turn = true;
+	  			player_turn = false;
 	  		}
 	  	  }
 	  	  else
@@ -302,9 +304,9 @@ public class BlackJack extends CardGame
 	if (dealer_turn)
 	{
 	  makeTotal(hand);
-	  // the dealer stops drawing once both split hands have bust
+	  // the dealer stops drawing once both split hands have bust, or with five cards
 	  if (dealertotal<=16 && (dealertotal <= total || dealertotal <= total2)
-	      && (state1!=YOUBUST || state2!=YOUBUST))
+	      && (state1!=YOUBUST || state2!=YOUBUST) && dealer[4] == -1)
 	  {
 		  	int x;
 		  	for (x=0 ; dealer[x]>-1 ; x++);
@@ -365,6 +367,7 @@ public class BlackJack extends CardGame
 		  showDouble = true;
 		  dealSecondDeck=false;
 		  state = -1;
+		  state1 = state2 = -1;
 		  data.save();
 	  }
 	}
@@ -463,7 +466,7 @@ public class BlackJack extends CardGame
 	  finished = true;
 	  choice(3);
 	}
-	if (dealertotal > 21)
+	if (dealertotal > 21 && total < 22)
 	{
 	  state = DEALERBUST;
 	  finished = true;

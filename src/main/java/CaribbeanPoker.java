@@ -93,7 +93,7 @@ public class CaribbeanPoker extends Poker {
         if (state == ANTE) {
             choice(ANTE);
             int temp = getChoice();
-            if (temp > -1 && temp < data.money) {
+            if (temp > -1 && temp * 3 <= data.money) { // room for the ante and the bet of twice it
                 if (temp < min && temp > -1) {
                     showMinimum = true;
                     showLimit = false;

@@ -34,6 +34,7 @@ public class Data {
             RecordStore rs = RecordStore.openRecordStore("CasinoVIP", true);
             System.out.println("records: " + rs.getNumRecords());
             data = rs.getRecord(rs.getNumRecords());
+            rs.closeRecordStore();
         } catch (Exception e) {
             System.out.println("Counting scores: " + e);
         }
@@ -55,6 +56,7 @@ public class Data {
             try {
                 RecordStore rs = RecordStore.openRecordStore("CasinoVIP", true);
                 rs.addRecord(data, 0, data.length);
+                rs.closeRecordStore();
             } catch (Exception e) {
                 System.out.println("Loading scores:" + e);
             }
@@ -96,6 +98,7 @@ public class Data {
             for (int i = 0; i < 30; i++) {
                 temp[i] = dis.readInt();
             }
+            rs.closeRecordStore();
         } catch (Exception e) {
         }
         temp[(player - 1) * 6] = money;
@@ -122,6 +125,7 @@ public class Data {
         try {
             rs = RecordStore.openRecordStore("CasinoVIP", true);
             rs.setRecord(rs.getNumRecords(), data, 0, data.length);
+            rs.closeRecordStore();
         } catch (Exception e) {
             System.out.println("Loading scores:" + e);
         }

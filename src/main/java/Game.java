@@ -326,7 +326,11 @@ public class Game extends FullCanvas implements Runnable{
             if (keyCode == Canvas.KEY_STAR) {
                 this.number = "0";
             }
-            this.number = "" + Integer.parseInt(this.number);
+            try {
+                this.number = "" + Integer.parseInt(this.number);
+            } catch (NumberFormatException e) { // too many digits: drop the last one
+                this.number = this.number.substring(0, this.number.length() - 1);
+            }
 
             if (Integer.parseInt(this.number) > 0) {
                 this.softkey1 = "Ok";

@@ -120,7 +120,7 @@ public class HorseRacing extends Game {
         if (state == BET) {
             choice(BET);
             int choice = getChoice();
-            if (choice > -1) {
+            if (choice > -1 && choice <= data.money) {
                 if (choice < min && choice > -1) {
                     showMinimum =true;showLimit=false;
                     return;

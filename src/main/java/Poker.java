@@ -118,7 +118,7 @@ boolean jacksHigh = true;
 			
 			choice(0);
 			int choice = getChoice();
-			if ((choice>-1)&&(choice<data.money)){
+			if ((choice>-1)&&(choice<=data.money)){
 				if ((choice < min) && (choice > -1)){
 					showMinimum = true;
 					showLimit = false;

@@ -404,16 +404,16 @@ public class Slots extends Game {
 			//spin
 			if(!hold[0]) {
 				if(count<(15)) {
-					bar1pos=((rnd.nextInt()>>>5)%8);
+					bar1pos=((rnd.nextInt()>>>5)%numSymbols);
 				}
 			}
 			if(!hold[1]) {
 				if(count<(25)) {
-					bar2pos=((rnd.nextInt()>>>5)%8);
+					bar2pos=((rnd.nextInt()>>>5)%numSymbols);
 				}
 			}
 			if(!hold[2]) {
-				bar3pos=((rnd.nextInt()>>>5)%8);
+				bar3pos=((rnd.nextInt()>>>5)%numSymbols);
 			}
 			
 			//check for the other events

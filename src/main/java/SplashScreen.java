@@ -10,9 +10,9 @@ public class SplashScreen extends FullCanvas implements Runnable {
 	Image link;
 	Image op;
 	
-	boolean rollLogo=true;
-	boolean showSplash=true;
-	boolean showOp=false;
+	volatile boolean rollLogo=true;
+	volatile boolean showSplash=true;
+	volatile boolean showOp=false;
 	
 
 	Thread instance;

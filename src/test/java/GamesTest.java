@@ -56,6 +56,25 @@ public class GamesTest {
         Phone.keys(Phone.SOFT1);
         Phone.waitFor(() -> bj.showBet);
         assertTrue(java.util.Arrays.asList(90, 100, 110, 115).contains(bj.data.money));
+
+        // a new table, all the money bet on 10 and 9 against the dealer's 10 and 7: the win is paid, no game over
+        BlackJack all = (BlackJack) Phone.play(1, 10);
+        int[] cards = {RulesTest.card(10, 0), RulesTest.card(10, 1), RulesTest.card(9, 0), RulesTest.card(7, 0)};
+        all.rnd = new java.util.Random() {
+            int next = 0;
+            public int nextInt() { return cards[next++] << 5; }
+        };
+        Phone.keys('1', '0', Phone.SOFT1);
+        Phone.waitFor(() -> all.showDeal);
+        assertSame(all, Phone.current());
+        Phone.keys('1');
+        Phone.waitFor(() -> all.hand[1] != -1);
+        Phone.keys('2');
+        Phone.waitFor(() -> all.finished && all.choice == Game.OK && !all.dealer_turn);
+        Phone.keys(Phone.SOFT1);
+        Phone.waitFor(() -> all.showBet || Phone.current() != all);
+        assertEquals(20, all.data.money);
+        assertSame(all, Phone.current());
     }
 
     @Test

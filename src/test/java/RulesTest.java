@@ -85,8 +85,8 @@ public class RulesTest {
             assertEquals("dealer " + i, results[i], bj.state);
         }
 
-        int[] paid = {20, 0, 0, 20, 25, 0, 10};
-        for (int state = 0; state < paid.length; state++) {
+        int[] paid = {0, 0, 0, 20, 25, 0, 10, 20};
+        for (int state = 1; state < paid.length; state++) {
             bj.state = state;
             bj.bet = 10;
             bj.data.money = 0;
@@ -113,6 +113,65 @@ public class RulesTest {
         bj.logic();
         assertEquals(card(3, 0), bj.hand[1]);
         assertFalse(bj.dealSecondDeck);
+    }
+
+    // plays a BlackJack round of $10 from $100 with these cards dealt in turn, then these keys, and Ok: the money after it
+    static int round(BlackJack bj, int[] cards, int... keys) {
+        bj.rnd = new Random() {
+            int next = 0;
+            public int nextInt() { return cards[next++] << 5; }
+        };
+        bj.data.money = 100;
+        for (int key : new int[] {10, 1}) { // the bet, the deal
+            bj.choicemade = key;
+            bj.logic();
+        }
+        for (int key : keys) {
+            bj.choicemade = key;
+            bj.logic();
+        }
+        Phone.waitFor(() -> { bj.logic(); return bj.finished && !bj.showHitOrStand; }); // the dealer plays
+        bj.choicemade = 1;
+        bj.logic();
+        assertTrue(bj.showBet);
+        return bj.data.money;
+    }
+
+    @Test
+    public void blackJackSettlesEachSplitHandAgainstTheDealerAndStartsTheNextRoundAfresh() throws Exception {
+        BlackJack bj = Phone.idle(new BlackJack());
+        int eights = card(8, 0), eight = card(8, 1), ten = card(10, 0), king = card(K, 0), nine = card(9, 0);
+        // split 8s: the first hand stands on 18, the second busts on 8,9,K; the dealer stands on 17
+        assertEquals(100, round(bj, new int[] {eights, ten, eight, card(7, 0), king, nine, card(K, 1)}, 4, 1, 2, 1, 1));
+        // the first hand busts on 8,K,9, the second stands on 17; the dealer draws to 26 from 16
+        int[] dealerBusts = {eights, ten, eight, card(6, 0), king, nine, card(9, 1), card(K, 1)};
+        assertEquals(100, round(bj, dealerBusts, 4, 1, 1, 1, 2));
+        // both hands bust: the dealer draws nothing
+        assertEquals(80, round(bj, new int[] {eights, ten, eight, card(6, 0), king, nine, card(K, 1), card(9, 1)}, 4, 1, 1, 1, 1));
+        // the next round, on 17 against 15, the dealer draws a 2 again: a draw
+        assertEquals(100, round(bj, new int[] {ten, card(10, 1), card(7, 0), card(5, 0), card(2, 0)}, 2));
+    }
+
+    @Test
+    public void noGameTakesABetThatTheMoneyLeftCannotCover() throws Exception {
+        CaribbeanPoker cp = Phone.idle(new CaribbeanPoker());
+        cp.data.money = 100;
+        cp.choicemade = 40; // the bet of twice this ante would be $80 more
+        cp.logic();
+        assertEquals(CaribbeanPoker.ANTE, cp.state);
+        assertEquals(100, cp.data.money);
+        BlackJack bj = Phone.idle(new BlackJack());
+        bj.data.money = 40;
+        bj.choicemade = 50;
+        bj.logic();
+        assertTrue(bj.showBet);
+        assertEquals(40, bj.data.money);
+        HorseRacing race = Phone.idle(new HorseRacing());
+        race.data.money = 40;
+        race.choicemade = 50;
+        race.logic();
+        assertEquals(HorseRacing.BET, race.state);
+        assertEquals(40, race.data.money);
     }
 
     // settles a Caribbean round of ante 10 and bet 20 with these hands, Ok pressed
