@@ -59,11 +59,7 @@ public class GamesTest {
 
         // a new table, all the money bet on 10 and 9 against the dealer's 10 and 7: the win is paid, no game over
         BlackJack all = (BlackJack) Phone.play(1, 10);
-        int[] cards = {RulesTest.card(10, 0), RulesTest.card(10, 1), RulesTest.card(9, 0), RulesTest.card(7, 0)};
-        all.rnd = new java.util.Random() {
-            int next = 0;
-            public int nextInt() { return cards[next++] << 5; }
-        };
+        all.rnd = RulesTest.deals(RulesTest.card(10, 0), RulesTest.card(10, 1), RulesTest.card(9, 0), RulesTest.card(7, 0));
         Phone.keys('1', '0', Phone.SOFT1);
         Phone.waitFor(() -> all.showDeal);
         assertSame(all, Phone.current());

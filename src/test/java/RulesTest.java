@@ -115,12 +115,17 @@ public class RulesTest {
         assertFalse(bj.dealSecondDeck);
     }
 
-    // plays a BlackJack round of $10 from $100 with these cards dealt in turn, then these keys, and Ok: the money after it
-    static int round(BlackJack bj, int[] cards, int... keys) {
-        bj.rnd = new Random() {
+    // a random source under which dealCard deals these cards in turn
+    static Random deals(int... cards) {
+        return new Random() {
             int next = 0;
             public int nextInt() { return cards[next++] << 5; }
         };
+    }
+
+    // plays a BlackJack round of $10 from $100 with these cards dealt in turn, then these keys, and Ok: the money after it
+    static int round(BlackJack bj, int[] cards, int... keys) {
+        bj.rnd = deals(cards);
         bj.data.money = 100;
         for (int key : new int[] {10, 1}) { // the bet, the deal
             bj.choicemade = key;
