@@ -158,7 +158,7 @@ public class BlackJack extends CardGame
   	{
 	if (showBet)
 	{
-	  choice(0);
+	  choice(NUMBER_INPUT);
 	  bet = getChoice();
 	  if (bet >= min && bet <= limit && bet <= data.money)
 	  {
@@ -182,7 +182,7 @@ public class BlackJack extends CardGame
 	  if (!showDeal)
 	  {
 		showDeal = true;
-		choice(1);
+		choice(NUMBER);
 	  }
 	  start=1;
 	  end=1;
@@ -203,7 +203,7 @@ public class BlackJack extends CardGame
 	}
 	if (showHitOrStand)
 	{
-	  choice(1);
+	  choice(NUMBER);
 	  start=1;
 	  end=2;
 	  if (showDouble)
@@ -316,7 +316,7 @@ public class BlackJack extends CardGame
 	  {
 		dealer_turn = false;
 		finished = true;
-		choice(3);
+		choice(OK);
 	  }
 	}
 
@@ -335,7 +335,7 @@ public class BlackJack extends CardGame
 		Thread.sleep(500);
 	  }
 
-	  choice(3);
+	  choice(OK);
 	  showHitOrStand = false;
 	  dealer_turn = false;
 	  finished = true;
@@ -452,25 +452,25 @@ public class BlackJack extends CardGame
 	{
 	  state = YOUBLACKJACK;
 	  finished = true;
-	  choice(3);
+	  choice(OK);
 	}
 	if (total > 21)
 	{
 	  state = YOUBUST;
 	  finished = true;
-	  choice(3);
+	  choice(OK);
 	}
 	if (dealertotal == 21)
 	{
 	  state = DEALERBLACKJACK;
 	  finished = true;
-	  choice(3);
+	  choice(OK);
 	}
 	if (dealertotal > 21 && total < 22)
 	{
 	  state = DEALERBUST;
 	  finished = true;
-	  choice(3);
+	  choice(OK);
 	}
 	if (player_turn)
 	  return;
@@ -481,19 +481,19 @@ public class BlackJack extends CardGame
 	{
 	  state = YOUWIN;
 	  finished = true;
-	  choice(3);
+	  choice(OK);
 	}
 	if (dealertotal > total && dealertotal < 22)
 	{
 	  state = DEALERWIN;
 	  finished = true;
-	  choice(3);
+	  choice(OK);
 	}
 	if (dealertotal == total)
 	{
 	  state = DRAW;
 	  finished = true;
-	  choice(3);
+	  choice(OK);
 	}
   }
 

@@ -91,7 +91,7 @@ public class CaribbeanPoker extends Poker {
 
     public void logic() {
         if (state == ANTE) {
-            choice(ANTE);
+            choice(NUMBER_INPUT);
             int temp = getChoice();
             if (temp > -1 && temp * 3 <= data.money) { // room for the ante and the bet of twice it
                 if (temp < min && temp > -1) {
@@ -114,7 +114,7 @@ public class CaribbeanPoker extends Poker {
         if (state == BET) {
             start = 1;
             end   = 2;
-            choice(BET);
+            choice(NUMBER);
             int temp = getChoice();
             if (temp == 1) {
                 bet = ante * 2; // Set the bet to 2 times the ante.
@@ -143,7 +143,7 @@ public class CaribbeanPoker extends Poker {
             int pHigh = 0;
             int dRank = 0;
             int dHigh = 0;
-            choice(3);
+            choice(OK);
             for (int i = 0; i < 4; i++) { // Deal out the extra 4 cards.
                 if (dealer[i] == -1) {
                     dealer[i] = dealCard();

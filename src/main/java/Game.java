@@ -118,7 +118,7 @@ public class Game extends FullCanvas implements Runnable{
     public void choice(int choice) {
 
         this.choice = choice;
-        if (this.choice == 2 && this.choicesmade == null) {
+        if (this.choice == MULTIPLE_NUMBER && this.choicesmade == null) {
             this.choicesmade = new boolean[9];
             for (int n = 0; n < this.choicesmade.length; n++) {
                 this.choicesmade[n] = false;
@@ -126,7 +126,7 @@ public class Game extends FullCanvas implements Runnable{
             this.choicescomplete = false;
             softkey1 = "Ok";
         }
-        if(this.choice == 3){
+        if(this.choice == OK){
           softkey1 = "Ok";
         }
     }

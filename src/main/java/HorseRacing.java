@@ -118,7 +118,7 @@ public class HorseRacing extends Game {
     public void logic() {
         if (horses == null) return;
         if (state == BET) {
-            choice(BET);
+            choice(NUMBER_INPUT);
             int choice = getChoice();
             if (choice > -1 && choice <= data.money) {
                 if (choice < min && choice > -1) {
@@ -139,7 +139,7 @@ public class HorseRacing extends Game {
         if (state == HORSE) {
             start = 1;
             end = 5;
-            choice(HORSE);
+            choice(NUMBER);
             int choice = getChoice();
             if (choice > -1) {
                 horse = choice - 1; // take 1 off, since it's being selected as nums 1-5, but is stored as 0-4
@@ -173,7 +173,7 @@ public class HorseRacing extends Game {
             }
         }
         if (state == END) {
-            choice(3);
+            choice(OK);
             if (getChoice() == 1) {
                 if (winner == horse) {
                     data.money += bet * (horses[horse][3]+1);

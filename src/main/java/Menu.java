@@ -247,7 +247,7 @@ public class Menu extends FullCanvas implements Runnable {
         try {
             if (getGameAction(keyCode) == UP) option--;
             if (getGameAction(keyCode) == DOWN) option++;
-            if (getGameAction(keyCode) == FIRE || keyCode == -6) {
+            if (getGameAction(keyCode) == FIRE || keyCode == KEY_SOFTKEY1) {
                 switch (state) {
                     case MAIN: 
                         if (option == 0) state = STREET;
@@ -323,7 +323,7 @@ public class Menu extends FullCanvas implements Runnable {
             }
             if (option > numberOfOptions-1) option = 0;
             if (option < 0) option = numberOfOptions-1;
-            if (keyCode == -7) {
+            if (keyCode == KEY_SOFTKEY2) {
                 switch (state) {
                     case CHOOSEPLAYER:state = MAIN;option = 0;break;
                     case STREET:state = MAIN;option = 0;break;

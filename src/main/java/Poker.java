@@ -116,7 +116,7 @@ boolean jacksHigh = true;
 		// look for a cash amount
 		if (state == BET){
 			
-			choice(0);
+			choice(NUMBER_INPUT);
 			int choice = getChoice();
 			if ((choice>-1)&&(choice<=data.money)){
 				if ((choice < min) && (choice > -1)){
@@ -136,7 +136,7 @@ boolean jacksHigh = true;
 			deal();
 			start = 1;
 			end = 5;
-			choice(2);
+			choice(MULTIPLE_NUMBER);
 
 			boolean[] choices = getChoices();
 			if (choices!=null){
@@ -149,7 +149,7 @@ boolean jacksHigh = true;
 		}
 		
 		if (state == FINISH){
-			choice(3);
+			choice(OK);
 			doWin(hand);
 			if (getChoice() == 1){
 				pay();

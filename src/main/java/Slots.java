@@ -393,7 +393,7 @@ public class Slots extends Game {
 		if(state==BET) {
 			//ask if player wants to spin
 			paid=false;
-			choice(3);
+			choice(OK);
 			if(getChoice()==1) {
 				data.money-=bet;
 				state=SPINNING;
@@ -441,7 +441,7 @@ public class Slots extends Game {
 			start=1;
 			end=4;
 			//logic for nudging
-			choice(1);
+			choice(NUMBER);
 			if(nudge>0) {
 				int q=getChoice();
 				if(q>-1&&q<5) {
@@ -492,7 +492,7 @@ public class Slots extends Game {
 		if(state==HOLD) {
 			start=1;
 			end=3;
-			choice(2);
+			choice(MULTIPLE_NUMBER);
 			
 			boolean[ ] hold2=getChoices();
 			if(hold2!=null) {
@@ -511,7 +511,7 @@ public class Slots extends Game {
 			}
 			start=1;
 			end=3;
-			choice(1);
+			choice(NUMBER);
 			int q=getChoice();
 			int num2=num;
 			if(q>0&&q<4) {
@@ -545,7 +545,7 @@ public class Slots extends Game {
 			}
 			//ask if player wants to continue
 			if(win>0) {
-				choice(3);
+				choice(OK);
 				if(getChoice()==1) {
 					win=0;
 					state=BET;
