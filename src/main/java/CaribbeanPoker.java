@@ -40,9 +40,9 @@ public class CaribbeanPoker extends Poker {
         g.fillRect(0, 0, sw, sh); // Paint background
         g.setColor(255, 255, 255);
         g.drawLine(3, sh - 48, sw - 6, sh - 48);
-        g.drawString("Your Hand", 3, sh - 38, 36);
+        g.drawString("Your Hand", 3, sh - 38, Graphics.BOTTOM | Graphics.LEFT);
         if (ante > 0) {
-            g.drawString("Ante: " + ante, sw - 3, sh - 38, 40);
+            g.drawString("Ante: " + ante, sw - 3, sh - 38, Graphics.BOTTOM | Graphics.RIGHT);
         }
         for (int i = 0; i < hand.length; i++) // Paint player cards
         {
@@ -51,7 +51,7 @@ public class CaribbeanPoker extends Poker {
                 paintCard(g, hand[i], 3 + (i * 25), sh - 38);
             } else // Else paint the back of the card.
             {
-                g.drawImage(cardback, 3 + (i * 25), sh - 38, 20);
+                g.drawImage(cardback, 3 + (i * 25), sh - 38, Graphics.TOP | Graphics.LEFT);
             }
         }
         for (int i = 0; i < dealer.length; i++) // Paint dealer cards
@@ -61,7 +61,7 @@ public class CaribbeanPoker extends Poker {
                 paintCard(g, dealer[i], 3 + (i * 25), 15);
             } else // Else paint the back of the card.
             {
-                g.drawImage(cardback, 3 + (i * 25), 15, 20);
+                g.drawImage(cardback, 3 + (i * 25), 15, Graphics.TOP | Graphics.LEFT);
             }
         }
         if (state == ANTE) {

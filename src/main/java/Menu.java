@@ -185,11 +185,11 @@ public class Menu extends FullCanvas implements Runnable {
             g.drawString("a minimum net worth",sw/2,45,Graphics.HCENTER | Graphics.TOP);
             g.drawString("of $"+data.entry[casino]+".",sw/2,57,Graphics.HCENTER | Graphics.TOP);
         } else {
-            g.drawImage(iconpoker,sw/2-20-45, sh/2-30, 20);
-            g.drawImage(iconblackjack,sw/2-20, sh/2-30, 20);
-            g.drawImage(iconcaribbean,sw/2+25, sh/2-30, 20);
-            g.drawImage(iconhorse,sw/2-50, 50+sh/2-30, 20);
-            g.drawImage(iconslot,sw/2+5, 50+sh/2-30, 20);
+            g.drawImage(iconpoker,sw/2-20-45, sh/2-30, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(iconblackjack,sw/2-20, sh/2-30, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(iconcaribbean,sw/2+25, sh/2-30, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(iconhorse,sw/2-50, 50+sh/2-30, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(iconslot,sw/2+5, 50+sh/2-30, Graphics.TOP | Graphics.LEFT);
             
             g.setColor(255,255,0);
             int x = sw/2-20-45;

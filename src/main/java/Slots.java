@@ -278,31 +278,31 @@ public class Slots extends Game {
 			if(q<0) {
 				q=numSymbols+q;
 			}
-			g.drawImage(symbols[bar1[q]],sw/2-15-35,y1,20);
+			g.drawImage(symbols[bar1[q]],sw/2-15-35,y1,Graphics.TOP|Graphics.LEFT);
 			q=bar1pos%numSymbols;
-			g.drawImage(symbols[bar1[q]],sw/2-15-35,y1+20,20);
+			g.drawImage(symbols[bar1[q]],sw/2-15-35,y1+20,Graphics.TOP|Graphics.LEFT);
 			q=(bar1pos+1)%numSymbols;
-			g.drawImage(symbols[bar1[q]],sw/2-15-35,y1+20+20,20);
+			g.drawImage(symbols[bar1[q]],sw/2-15-35,y1+20+20,Graphics.TOP|Graphics.LEFT);
 			
 			q=(bar2pos-1)%numSymbols;
 			if(q<0) {
 				q=numSymbols+q;
 			}
-			g.drawImage(symbols[bar2[q]],sw/2-15,y1,20);
+			g.drawImage(symbols[bar2[q]],sw/2-15,y1,Graphics.TOP|Graphics.LEFT);
 			q=bar2pos%numSymbols;
-			g.drawImage(symbols[bar2[q]],sw/2-15,y1+20,20);
+			g.drawImage(symbols[bar2[q]],sw/2-15,y1+20,Graphics.TOP|Graphics.LEFT);
 			q=(bar2pos+1)%numSymbols;
-			g.drawImage(symbols[bar2[q]],sw/2-15,y1+20+20,20);
+			g.drawImage(symbols[bar2[q]],sw/2-15,y1+20+20,Graphics.TOP|Graphics.LEFT);
 			
 			q=(bar3pos-1)%numSymbols;
 			if(q<0) {
 				q=numSymbols+q;
 			}
-			g.drawImage(symbols[bar3[q]],sw/2-15+35,y1,20);
+			g.drawImage(symbols[bar3[q]],sw/2-15+35,y1,Graphics.TOP|Graphics.LEFT);
 			q=bar3pos%numSymbols;
-			g.drawImage(symbols[bar3[q]],sw/2-15+35,y1+20,20);
+			g.drawImage(symbols[bar3[q]],sw/2-15+35,y1+20,Graphics.TOP|Graphics.LEFT);
 			q=(bar3pos+1)%numSymbols;
-			g.drawImage(symbols[bar3[q]],sw/2-15+35,y1+20+20,20);
+			g.drawImage(symbols[bar3[q]],sw/2-15+35,y1+20+20,Graphics.TOP|Graphics.LEFT);
 			
 			
 			g.setColor(255,255,0);
@@ -323,7 +323,7 @@ public class Slots extends Game {
 			g.fillRoundRect(sw-25,y1+18,25,25,3,3);
 			//draw nudge word
 			g.setColor(255,0,0);
-			g.drawString("N",sw-2,y1+20,24);
+			g.drawString("N",sw-2,y1+20,Graphics.TOP|Graphics.RIGHT);
 			
 			
 			g.setColor(100,100,0);
@@ -332,7 +332,7 @@ public class Slots extends Game {
 					g.setColor(255,255,0);
 				} 
 			} 
-			g.drawString(nudge+"",sw-2,y1+30,24);
+			g.drawString(nudge+"",sw-2,y1+30,Graphics.TOP|Graphics.RIGHT);
 			
 
 			//draw high/low
@@ -340,7 +340,7 @@ public class Slots extends Game {
 			g.setColor(0,180,0);
 			g.fillRoundRect(sw-25,y1+45,25,25,3,3);
 			g.setColor(255,0,0);
-			g.drawString("H/L",sw-2,y1+47,24);
+			g.drawString("H/L",sw-2,y1+47,Graphics.TOP|Graphics.RIGHT);
 			
 			g.setColor(100,100,0);
 			if(flash) {
@@ -348,16 +348,16 @@ public class Slots extends Game {
 					g.setColor(255,255,0);
 				}
 			}
-			g.drawString(num+"",sw-2,y1+57,24);
+			g.drawString(num+"",sw-2,y1+57,Graphics.TOP|Graphics.RIGHT);
 			
 			//draw winnings
 			g.setColor(0,180,0);
 			g.fillRoundRect(sw-25,y1+72,25,25,3,3);
 			g.setColor(255,0,0);
-			g.drawString("Win",sw-2,y1+74,24);
+			g.drawString("Win",sw-2,y1+74,Graphics.TOP|Graphics.RIGHT);
 
 			g.setColor(0,255,0);
-			g.drawString(win+"",sw-2,y1+84,24);
+			g.drawString(win+"",sw-2,y1+84,Graphics.TOP|Graphics.RIGHT);
 			
 			
 			super.paint(g);
