@@ -177,7 +177,7 @@ public class CaribbeanPoker extends Poker {
             int index = 0;
             int count = 0;
             dHigh = 1; // If the hand is high card we need to find the high card.
-            if (win == WIN || win == LOSE || win == DEALERNOTQUALIFY || win == 6) {
+            if (win == PAIR || win == TWOPAIR || win == THREE || win == FOUR) {
                 for (int i = 0; i < match.length; i++) {
                     if (match[i] > count) { // If the match value is higher than the highest so far
                         count = match[i]; // Store the new highest match.
@@ -201,7 +201,7 @@ public class CaribbeanPoker extends Poker {
                 index = 0;
                 count = 0;
                 pHigh = 1; // If the hand is high card we need to find the high card.
-                if (win == WIN || win == LOSE || win == DEALERNOTQUALIFY || win == 6) {
+                if (win == PAIR || win == TWOPAIR || win == THREE || win == FOUR) {
                     for (int i = 0; i < match.length; i++) {
                         if (match[i] > count) { // If the match value is higher than the highest so far
                             count = match[i]; // Store the new highest match.
@@ -285,31 +285,31 @@ public class CaribbeanPoker extends Poker {
             data.money += bet;
         }
         switch (win) {
-        case WIN:
+        case PAIR: // and a high card WIN, the same value
             data.money += bet * 1;
             break;
-        case LOSE:
+        case TWOPAIR:
             data.money += bet * 2;
             break;
-        case DEALERNOTQUALIFY:
+        case THREE:
             data.money += bet * 3;
             break;
-        case PUSH:
+        case STRAIGHT:
             data.money += bet * 4;
             break;
-        case PLAYERSURRENDER:
+        case FLUSH:
             data.money += bet * 5;
             break;
-        case 5:
+        case FULLHOUSE:
             data.money += bet * 7;
             break;
-        case 6:
+        case FOUR:
             data.money += bet * 20;
             break;
-        case 7:
+        case STRAIGHTFLUSH:
             data.money += bet * 50;
             break;
-        case 8:
+        case ROYALFLUSH:
             data.money += bet * 100;
             break;
         }
