@@ -48,31 +48,6 @@ boolean jacksHigh = true;
 		+" straight where all cards are of the same suite. Royal Flush: A"
 		+" straight where all cards of the same suite with the lowest card"
 		+" being a 10.";
-
-		helpText = "Poker is the standard video card game where players gamble"
-		+" to achieve a hand which is rewarded with a cash prize dependent on"
-		+" its difficulty.  Upon entering the game you are prompted to enter"
-		+" a bet.  Enter this value with the key pad and press the left soft"
-		+" key marked \"Ok\". You will be dealt a hand. Using the keypad"
-		+" numbers 1 to 5 select which cards you wish to hold if any. The"
-		+" cards are labelled 1 to 5 starting from the left. You can deselect"
-		+" cards by pressing their number again. Once those cards you wish to"
-		+" hold have been selected press the left soft key button marked"
-		+" \"Ok\" for the dealer to deal you your replacement cards. This is"
-		+" your final hand, any wins will be detected and the equivalent money"
-		+" prize awarded.  See the house rules at the start of the game to see"
-		+" win multiples. Press \"Ok\" to play poker again or the right soft key"
-		+" button \"Leave\" to play a different game. Aces are always high."
-		+" The different win types in order from lowest pay out to highest are,"
-		+" Pair: Two cards the same that are Jacks or Higher. Two Pair:  Two"
-		+" pairs of cards that have the same value e.g. 2H 2D, 4H 4C. Three"
-		+" of a kind: Three cards of the same value. Straight: Any run of 5"
-		+" cards i.e 2H,3C,4D,5H,6C. Flush: Any 5 cards of the same suite."
-		+" Full house: 3 cards of the same value and 2 of the same value."
-		+" Four of a kind: 4 cards of the same value. Straight Flush: A"
-		+" straight where all cards are of the same suite. Royal Flush: A"
-		+" straight where all cards of the same suite with the lowest card"
-		+" being a 10.";
 			
 	}
 	
