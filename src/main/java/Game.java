@@ -72,7 +72,7 @@ public class Game extends FullCanvas implements Runnable{
 
     public Game() {
       sw = getWidth();        //get the screen width
-      sh = (int) this.getHeight()-30; //get the screen height, but allow
+      sh = this.getHeight()-30; //get the screen height, but allow
                                       //enough space at the bottom for
                                       //the action bar
       rnd = new Random();     // create the random number generator
@@ -454,8 +454,7 @@ public class Game extends FullCanvas implements Runnable{
           help.delete (0);
         }
         catch (Exception e){}
-        String pr=helpText;
-        help.append (pr);
+        help.append (helpText);
         try {Thread.sleep(1000); } catch (InterruptedException ie){ }
         display.setCurrent (help);
     }

@@ -73,7 +73,6 @@ public class Help implements CommandListener
 
    //show about form
     public void showAbout() {
-        this.about = new Form("About");
         Item[] items = { new StringItem("About","Casino VIP"),
                          new StringItem("Developed by: ","Northwind Soft."),
                          new StringItem("Version: ","1.0 24-02-03."),

@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public class Menu extends FullCanvas implements Runnable {
     GameLaunch midlet;
@@ -294,7 +293,7 @@ public class Menu extends FullCanvas implements Runnable {
                         return;
                     case LEAVE:
                         data.save();
-                        ((MIDlet)midlet).notifyDestroyed();
+                        midlet.notifyDestroyed();
                         return;
                     case RESET:
                         data.reset();

@@ -44,7 +44,7 @@ public class Slots extends Game {
 		bar1=new int[numSymbols];
 		bar2=new int[numSymbols];
 		bar3=new int[numSymbols];
-		int q,q1,q2,q3;
+		int q;
 		for(int i=0;i<numSymbols;i++) {
 			bar1[i]=0;
 			bar2[i]=0;
@@ -53,7 +53,6 @@ public class Slots extends Game {
 
 		//add strawberries
 		for(int i=0;i<2;i++) {
-			q=0;q1=0;q2=0;q3=0;
 			q=(rnd.nextInt()>>>5)%numSymbols;
 			while(bar1[q]!=0) {
 				q=(rnd.nextInt()>>>5)%numSymbols;
@@ -73,7 +72,6 @@ public class Slots extends Game {
 			bar3[q]=1;
 		}		//add bananas
 		for(int i=0;i<2;i++) {
-			q=0;q1=0;q2=0;q3=0;
 			q=(rnd.nextInt()>>>5)%numSymbols;
 			while(bar1[q]!=0) {
 				q=(rnd.nextInt()>>>5)%numSymbols;
@@ -93,7 +91,6 @@ public class Slots extends Game {
 			bar3[q]=2;
 		}
 		//add apple
-		q=0;q1=0;q2=0;q3=0;
 		q=(rnd.nextInt()>>>5)%numSymbols;
 		while(bar1[q]!=0) {
 			q=(rnd.nextInt()>>>5)%numSymbols;
@@ -113,7 +110,6 @@ public class Slots extends Game {
 		bar3[q]=3;
 		
 		//add bar
-		q=0;q1=0;q2=0;q3=0;
 		q=(rnd.nextInt()>>>5)%numSymbols;
 		while(bar1[q]!=0) {
 			q=(rnd.nextInt()>>>5)%numSymbols;
@@ -133,7 +129,6 @@ public class Slots extends Game {
 		bar3[q]=4;
 		
 		//add 2bar 
-		q=0;q1=0;q2=0;q3=0;
 		q=(rnd.nextInt()>>>5)%numSymbols;
 		while(bar1[q]!=0) {
 			q=(rnd.nextInt()>>>5)%numSymbols;
