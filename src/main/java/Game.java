@@ -72,7 +72,7 @@ public class Game extends FullCanvas implements Runnable{
 
     public Game() {
       sw = getWidth();        //get the screen width
-      sh = this.getHeight()-30; //get the screen height, but allow
+      sh = this.getHeight()-30;       //get the screen height, but allow
                                       //enough space at the bottom for
                                       //the action bar
       rnd = new Random();     // create the random number generator
